@@ -1,0 +1,5 @@
+package com.alsavo.commons.config;
+
+public class DDColor {
+	public String aColor;
+}
