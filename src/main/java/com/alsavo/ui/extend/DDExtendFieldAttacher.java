@@ -25,6 +25,9 @@ public class DDExtendFieldAttacher {
 	public static void attach(final Context context, View targetView, int visibility, final DDExtendFeild fieldConfig,
 			final String fieldData) {
 		if (targetView != null) {
+			if (targetView.getTag() instanceof CountDownTimer) {// 复用的视图先停掉上次的倒计时
+				((CountDownTimer) targetView.getTag()).cancel();
+			}
 			if (fieldConfig == null) {
 				targetView.setVisibility(visibility);
 			} else {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alsavo.commons.config.DDExtendFeild;
 import com.alsavo.ui.context.DDSettingSharePreference;
 
+import java.time.Duration;
 import java.time.Instant;
 
 import org.junit.Test;
@@ -82,6 +83,10 @@ public class DDExtendFieldAttacherTest {
 		attach(v, field("8", null), isoIn(-1000));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("L:00时00分00秒", v.getText().toString());
+		attach(v, field("8", null), isoIn(60000));
+		attach(v, field("1", null), "abc");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("L:abc", v.getText().toString());
 	}
 
 	@Test
