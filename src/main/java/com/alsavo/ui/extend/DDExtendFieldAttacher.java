@@ -129,13 +129,13 @@ public class DDExtendFieldAttacher {
 	private static void appendLocationView(View v, DDExtendFeild fieldConfig, String iconTextStr, DDAddress bean,
 			int visibility) {
 		if (bean != null) {
-			int sstyle = 0;
+			int style = 0;
 			try {
-				sstyle = Integer.parseInt(fieldConfig.style);
+				style = Integer.parseInt(fieldConfig.style);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
-			switch (sstyle) {
+			switch (style) {
 			case 1:// 只显示地址文字
 				if (isInValid(bean.address)) {
 					v.setVisibility(visibility);
