@@ -214,17 +214,17 @@ public class DDExtendFieldAttacher {
 				public void onTick(long millisUntilFinished) {
 					int dayCount = (int) (millisUntilFinished / (24 * 60 * 60 * 1000));
 					long dayLastTime = millisUntilFinished % (24L * 60L * 60L * 1000L);
-					int houreCount = (int) (dayLastTime / (60 * 60 * 1000));
-					long houreLastTime = dayLastTime % (60 * 60 * 1000);
-					int minCount = (int) (houreLastTime / (60 * 1000));
-					long minLastTime = houreLastTime % (60 * 1000);
+					int hourCount = (int) (dayLastTime / (60 * 60 * 1000));
+					long hourLastTime = dayLastTime % (60 * 60 * 1000);
+					int minCount = (int) (hourLastTime / (60 * 1000));
+					long minLastTime = hourLastTime % (60 * 1000);
 					int secCount = (int) (minLastTime / 1000);
 					String countDownText;
 					if (dayCount > 0) {
-						countDownText = formatNumberToDecimal(dayCount) + "天" + formatNumberToDecimal(houreCount) + "时"
+						countDownText = formatNumberToDecimal(dayCount) + "天" + formatNumberToDecimal(hourCount) + "时"
 								+ formatNumberToDecimal(minCount) + "分";
 					} else {
-						countDownText = formatNumberToDecimal(houreCount) + "时" + formatNumberToDecimal(minCount) + "分"
+						countDownText = formatNumberToDecimal(hourCount) + "时" + formatNumberToDecimal(minCount) + "分"
 								+ formatNumberToDecimal(secCount) + "秒";
 					}
 					setText(targetView, iconTextStr + countDownText);
