@@ -203,12 +203,12 @@ public class DDExtendFieldAttacher {
 	}
 
 	private static void onCountDownAction(final View targetView, final DDExtendFeild fieldConfig,
-			final String iconTextStr, final String fieldData, long currentTime, long count) {
+			final String iconTextStr, final String fieldData, long currentTime, long countDownInterval) {
 		long endTime = DDUtil.coverIso8601ToLong(fieldData);
 		if (currentTime > endTime) {
 			setText(targetView, iconTextStr + OVER_COUNT_STR);
 		} else {
-			CountDownTimer countDownTimer = new CountDownTimer(endTime - currentTime, count) {
+			CountDownTimer countDownTimer = new CountDownTimer(endTime - currentTime, countDownInterval) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
